@@ -27,9 +27,8 @@ public class Basic_wordDB {
      * @return true , false
      */
     public static boolean isCheckDB(Context context) {
-        // This hand-built path has to name the same file that getDatabasePath(dbname) resolves to
-        // in get(), or the copy is never found.
-        String filePath = "/data/data/" + context.getPackageName() + "/databases/" + dbname;
+        // The same file that get() opens through getDatabasePath(dbname).
+        String filePath = context.getDatabasePath(dbname).getPath();
         File file = new File(filePath);
 
         // 파일이 있었는데, 이 파일 크기가 0이면(즉 임시로 생성만 해놓은 상태) 파일 없는 것으로 간주함.
@@ -64,8 +63,8 @@ public class Basic_wordDB {
      */
     public static int copyDB(Context context) {
         AssetManager manager = context.getAssets();
-        String folderPath = "/data/data/" + context.getPackageName() + "/databases";
-        String filePath = "/data/data/" + context.getPackageName() + "/databases/" + dbname;
+        String folderPath = context.getDatabasePath(dbname).getParent();
+        String filePath = context.getDatabasePath(dbname).getPath();
         File folder = new File(folderPath);
         File file = new File(filePath);
 

@@ -22,7 +22,7 @@ public class LogDB {
     private static final String LOG_DB_NAME = "log_mac_v1_0.db";
 
     public static boolean isCheckDB(Context context) {
-        String filePath = "/data/data/" + context.getPackageName() + "/databases/" + LOG_DB_NAME;
+        String filePath = context.getDatabasePath(LOG_DB_NAME).getPath();
         File file = new File(filePath);
         if (file.exists() && file.length() == 0L) {
             return false;
@@ -45,8 +45,8 @@ public class LogDB {
 
     public static void copyDB(Context context) {
         AssetManager manager = context.getAssets();
-        String folderPath = "/data/data/" + context.getPackageName() + "/databases";
-        String filePath = "/data/data/" + context.getPackageName() + "/databases/" + LOG_DB_NAME;
+        String folderPath = context.getDatabasePath(LOG_DB_NAME).getParent();
+        String filePath = context.getDatabasePath(LOG_DB_NAME).getPath();
         File folder = new File(folderPath);
         File file = new File(filePath);
         FileOutputStream fos = null;

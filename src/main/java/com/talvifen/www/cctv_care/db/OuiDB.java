@@ -22,7 +22,7 @@ public class OuiDB {
     private static final String OUI_DB_NAME = "app_oui_v1_2.db";
 
     public static boolean isCheckDB(Context context) {
-        String filePath = "/data/data/" + context.getPackageName() + "/databases/" + OUI_DB_NAME;
+        String filePath = context.getDatabasePath(OUI_DB_NAME).getPath();
         File file = new File(filePath);
         if (file.exists() && file.length() == 0L) {
             return false;
@@ -41,8 +41,8 @@ public class OuiDB {
 
     public static void copyDB(Context context) {
         AssetManager manager = context.getAssets();
-        String folderPath = "/data/data/" + context.getPackageName() + "/databases";
-        String filePath = "/data/data/" + context.getPackageName() + "/databases/" + OUI_DB_NAME;
+        String folderPath = context.getDatabasePath(OUI_DB_NAME).getParent();
+        String filePath = context.getDatabasePath(OUI_DB_NAME).getPath();
         File folder = new File(folderPath);
         File file = new File(filePath);
         FileOutputStream fos = null;

@@ -63,6 +63,7 @@ public class SecureWIFIActivity extends NoTitleBarActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_secure_wifi);
         context = this;
+        SecurityService.initDB(context);
         riskIcon = (ImageView) findViewById(R.id.icon_risk);
         riskLevelText = (TextView) findViewById(R.id.text_risk_level);
         ssidText = (TextView) findViewById(R.id.text_ssid);
