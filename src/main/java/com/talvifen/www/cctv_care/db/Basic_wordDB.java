@@ -110,6 +110,9 @@ public class Basic_wordDB {
             return 1;
         } catch (IOException e) {
             Log.e("ErrorMessage : ", e.getMessage());
+            // A failed copy closes its streams and removes its partial file, so init copies again.
+            try { if (bis != null) bis.close(); if (bos != null) bos.close(); } catch (IOException ignored) { }
+            if (fos != null) file.delete();
         }
         return -1;
     }

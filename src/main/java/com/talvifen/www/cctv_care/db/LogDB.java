@@ -76,6 +76,9 @@ public class LogDB {
             is.close();
         } catch (IOException e) {
             Log.e("ErrorMessage : ", e.getMessage());
+            // A failed copy closes its streams and removes its partial file, so init copies again.
+            try { if (bis != null) bis.close(); if (bos != null) bos.close(); } catch (IOException ignored) { }
+            if (fos != null) file.delete();
         }
     }
 
@@ -83,8 +86,9 @@ public class LogDB {
         // Stored MACs are matched in upper case, so lower-case input still finds its row; a null
         // mac throws here, before the database is opened.
         String newMac = mac.toUpperCase();
-        // There is no existence check; before init this creates an empty database, the query fails
-        // and false is returned.
+        // Before init there is no file, and false is returned without creating one, so init still
+        // copies the asset.
+        if (!context.getDatabasePath(LOG_DB_NAME).exists()) return false;
         SQLiteDatabase db = context.openOrCreateDatabase(LOG_DB_NAME, Context.MODE_PRIVATE, null);
         boolean result = false;
         try {

@@ -72,6 +72,9 @@ public class OuiDB {
             is.close();
         } catch (IOException e) {
             Log.e("ErrorMessage : ", e.getMessage());
+            // A failed copy closes its streams and removes its partial file, so init copies again.
+            try { if (bis != null) bis.close(); if (bos != null) bos.close(); } catch (IOException ignored) { }
+            if (fos != null) file.delete();
         }
     }
 
@@ -79,8 +82,9 @@ public class OuiDB {
         // The first 8 characters of an upper-cased "aa:bb:cc:dd:ee:ff" are "AA:BB:CC", the prefix
         // stored in submac. Input shorter than 8 characters throws here, outside the try.
         String newMac = mac.toUpperCase().substring(0, 8);
-        // There is no existence check; before init an empty database is created and the lookup
-        // returns false.
+        // Before init there is no file, and false is returned without creating one, so init still
+        // copies the asset.
+        if (!context.getDatabasePath(OUI_DB_NAME).exists()) return false;
         SQLiteDatabase db = context.openOrCreateDatabase(OUI_DB_NAME, Context.MODE_PRIVATE, null);
         boolean result = false;
         try {
@@ -102,6 +106,7 @@ public class OuiDB {
      */
     public static String getVendor(Context context, String mac) {
         String newMac = mac.toUpperCase().substring(0, 8);
+        if (!context.getDatabasePath(OUI_DB_NAME).exists()) return "Unknown";
         SQLiteDatabase db = context.openOrCreateDatabase(OUI_DB_NAME, Context.MODE_PRIVATE, null);
         String result = "Unknown";
         try {

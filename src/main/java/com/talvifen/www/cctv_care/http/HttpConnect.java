@@ -47,6 +47,7 @@ public class HttpConnect {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
+			conn.setDoOutput(true);
 			OutputStream os = conn.getOutputStream();
 			os.write(data.toString().getBytes());
 			os.flush();

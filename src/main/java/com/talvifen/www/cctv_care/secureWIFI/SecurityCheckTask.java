@@ -84,11 +84,11 @@ final class SecurityCheckTask extends AsyncTask {
                     json.put("encryption",activity.encryption);
                     json.put("channel",activity.channel);
                     json.put("signal",activity.signal);
-                    json.put("history",false);
-                    json.put("route",false);
-                    json.put("rogue",false);
-                    json.put("arp_spoofing",false);
-                    json.put("dns_forgery",false);
+                    json.put("history",parsedJsonResult.getBoolean(SecurityService.HISTORY));
+                    json.put("route",parsedJsonResult.getBoolean(SecurityService.ROUTE));
+                    json.put("rogue",parsedJsonResult.getBoolean(SecurityService.ROGRE_AP));
+                    json.put("arp_spoofing",parsedJsonResult.getBoolean(SecurityService.ARP_SPOOFING));
+                    json.put("dns_forgery",parsedJsonResult.getBoolean(SecurityService.DNS_SPOOFING));
                     // onPostExecute runs on the UI thread, where Android forbids network calls, so
                     // the upload runs on a separate thread.
                     Thread postThread =  new Thread(new WifiInfoUploader(activity, json.toString()));

@@ -13,6 +13,7 @@ import com.talvifen.www.cctv_care.secureWIFI.data.ApInfo;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
@@ -114,7 +115,9 @@ public class SecurityService {
      */
     public String ConnectedWIFICheck() {
         String result;
-        Executors.newSingleThreadExecutor().execute(this.WifiCheckTask);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this.WifiCheckTask);
+        executor.shutdown();
         try {
             result = (String) this.WifiCheckTask.get();
         } catch (InterruptedException e) {

@@ -20,6 +20,10 @@ public class DatabaseTest {
 
     @Test
     public void initDbCopiesOnceAndLookUpsFindListedEntries() {
+        // Look-ups before the copy find nothing and leave no file that would stop the copy.
+        assertFalse(LogDB.get(context, "74:83:c2:00:0b:ad"));
+        assertFalse(OuiDB.get(context, "74:83:c2:10:20:30"));
+        assertEquals("Unknown", OuiDB.getVendor(context, "74:83:c2:10:20:30"));
         assertEquals(1, SecurityService.initDB(context));
         assertEquals(0, SecurityService.initDB(context));
 

@@ -1,6 +1,7 @@
 package com.talvifen.www.cctv_care.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -86,7 +87,7 @@ public class HttpConnectTest {
         Context context = RuntimeEnvironment.getApplication();
         serve(URI.create(context.getString(R.string.server_url)).getPort());
         HttpConnect.SERVER_INPUT_PERMISSION = true;
-        WifiHost.connect("HomeNet", "74:83:c2:10:20:30", 2437, -55, "127.0.0.1", "127.0.0.53", "127.0.0.54", "WPA2-PSK");
+        WifiHost.connect("HomeNet", "74:83:c2:00:0b:ad", 2437, -55, "127.0.0.1", "127.0.0.53", "127.0.0.54", "WPA2-PSK");
         WifiHost.startLauncher();
 
         String request = requests.poll(10, TimeUnit.SECONDS);
@@ -94,9 +95,12 @@ public class HttpConnectTest {
         assertTrue(request, request.startsWith(prefix));
         JSONObject report = new JSONObject(request.substring(prefix.length()));
         assertEquals("HomeNet", report.getString("essid"));
-        assertEquals("74:83:c2:10:20:30", report.getString("bssid"));
+        assertEquals("74:83:c2:00:0b:ad", report.getString("bssid"));
         assertEquals("WPA2-PSK", report.getString("encryption"));
         assertEquals(6, report.getInt("channel"));
         assertEquals(-55, report.getInt("signal"));
+        // A logged MAC is a rogue AP; a first sight stores the BSSID, so history and route stay false.
+        assertTrue(report.getBoolean("rogue"));
+        assertFalse(report.getBoolean("history") || report.getBoolean("route"));
     }
 }

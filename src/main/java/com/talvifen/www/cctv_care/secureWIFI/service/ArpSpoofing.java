@@ -263,6 +263,7 @@ public class ArpSpoofing {
             if (isInternetReachable()) {
                 ExecutorService ex = Executors.newSingleThreadExecutor();
                 ex.execute(CheckSSKStrip);
+                ex.shutdown();
 
                 boolean result = false;
                 // A timeout, interruption or failure leaves result false, so MITM is returned.

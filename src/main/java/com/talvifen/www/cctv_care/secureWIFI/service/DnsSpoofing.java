@@ -44,6 +44,7 @@ public class DnsSpoofing {
 
         ExecutorService ex = Executors.newSingleThreadExecutor();
         ex.execute(CheckDnsTask);
+        ex.shutdown();
 
         try { result = (String) CheckDnsTask.get(1000, TimeUnit.MILLISECONDS); }
         catch (InterruptedException e) { Log.e(logTag, String.valueOf(e)); }
@@ -59,9 +60,8 @@ public class DnsSpoofing {
 
         try {
             for (InetAddress inetAddress : InetAddress.getAllByName("www.vendor.example")) {
-                // This is a substring match, so an address that contains the expected text also
-                // passes.
-                if (!inetAddress.getHostAddress().toString().contains("203.0.113.10"))
+                // Only the expected address itself passes; any other address is reported.
+                if (!inetAddress.getHostAddress().toString().equals("203.0.113.10"))
                 {
                     return dnsServer;
                 }

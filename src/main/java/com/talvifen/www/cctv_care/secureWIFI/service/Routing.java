@@ -19,14 +19,16 @@ public class Routing {
         // below.
         String cmd = "ping -t 2 -c 1 " + gw;
 
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
             Routing$ProcessWithTimeout ptimeout = new Routing$ProcessWithTimeout(process);
 
             BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
-            // Waits up to 2 s. After that, readLine still blocks until ping closes its output.
-            ptimeout.waitForProcess(2 * 1000);
+            // Waits up to 2 s, then kills a ping that is still running; reading its closed output
+            // then fails and hop2 stays "".
+            if (ptimeout.waitForProcess(2 * 1000) == Integer.MIN_VALUE) process.destroy();
 
 
             while( (line = input.readLine()) != null) {
@@ -46,6 +48,8 @@ public class Routing {
             input.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) process.destroy();
         }
     }
 
