@@ -86,9 +86,9 @@ public class LogDB {
         // Stored MACs are matched in upper case, so lower-case input still finds its row; a null
         // mac throws here, before the database is opened.
         String newMac = mac.toUpperCase();
-        // Before init there is no file, and false is returned without creating one, so init still
-        // copies the asset.
-        if (!context.getDatabasePath(LOG_DB_NAME).exists()) return false;
+        // Until init has copied the asset, false is returned without opening (and so creating) the
+        // database, which would make isCheckDB take it for the copy.
+        if (!isCheckDB(context)) return false;
         SQLiteDatabase db = context.openOrCreateDatabase(LOG_DB_NAME, Context.MODE_PRIVATE, null);
         boolean result = false;
         try {

@@ -82,9 +82,9 @@ public class OuiDB {
         // The first 8 characters of an upper-cased "aa:bb:cc:dd:ee:ff" are "AA:BB:CC", the prefix
         // stored in submac. Input shorter than 8 characters throws here, outside the try.
         String newMac = mac.toUpperCase().substring(0, 8);
-        // Before init there is no file, and false is returned without creating one, so init still
-        // copies the asset.
-        if (!context.getDatabasePath(OUI_DB_NAME).exists()) return false;
+        // Until init has copied the asset, false is returned without opening (and so creating) the
+        // database, which would make isCheckDB take it for the copy.
+        if (!isCheckDB(context)) return false;
         SQLiteDatabase db = context.openOrCreateDatabase(OUI_DB_NAME, Context.MODE_PRIVATE, null);
         boolean result = false;
         try {
@@ -106,7 +106,7 @@ public class OuiDB {
      */
     public static String getVendor(Context context, String mac) {
         String newMac = mac.toUpperCase().substring(0, 8);
-        if (!context.getDatabasePath(OUI_DB_NAME).exists()) return "Unknown";
+        if (!isCheckDB(context)) return "Unknown";
         SQLiteDatabase db = context.openOrCreateDatabase(OUI_DB_NAME, Context.MODE_PRIVATE, null);
         String result = "Unknown";
         try {
