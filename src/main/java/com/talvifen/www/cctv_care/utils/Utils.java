@@ -3,6 +3,7 @@ package com.talvifen.www.cctv_care.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.format.Formatter;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -19,10 +20,11 @@ public class Utils {
     }
 
     /**
-     * DhcpInfo keeps an IPv4 address with its first octet in the lowest byte.
+     * DhcpInfo keeps an IPv4 address with its first octet in the lowest byte, as ArpSpoofing's
+     * Formatter.formatIpAddress reads it.
      */
     public static String intToIp(int ip) {
-        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >>> 24) & 0xFF);
+        return Formatter.formatIpAddress(ip);
     }
 
     /**
