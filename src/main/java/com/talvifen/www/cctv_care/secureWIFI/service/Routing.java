@@ -22,7 +22,7 @@ public class Routing {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(cmd);
-            Routing$ProcessWithTimeout ptimeout = new Routing$ProcessWithTimeout(process);
+            ProcessWithTimeout ptimeout = new ProcessWithTimeout(process);
 
             BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;

@@ -1,6 +1,6 @@
 package com.talvifen.www.cctv_care.secureWIFI.service;
 
-public class Routing$ProcessWithTimeout extends Thread
+public class ProcessWithTimeout extends Thread
 {
     private Process process;
     /**
@@ -8,7 +8,7 @@ public class Routing$ProcessWithTimeout extends Thread
      */
     private int exitCode = Integer.MIN_VALUE;
 
-    public Routing$ProcessWithTimeout(Process process) {
+    public ProcessWithTimeout(Process process) {
         this.process = process;
     }
 
