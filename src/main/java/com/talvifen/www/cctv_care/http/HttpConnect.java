@@ -49,7 +49,7 @@ public class HttpConnect {
 			conn.setRequestMethod("GET");
 			conn.setDoOutput(true);
 			OutputStream os = conn.getOutputStream();
-			os.write(data.toString().getBytes());
+			os.write(data.getBytes());
 			os.flush();
 			res = conn.getResponseCode();
 		} catch (Exception e) {

@@ -64,14 +64,14 @@ public class SecureWIFIActivity extends NoTitleBarActivity {
         setContentView(R.layout.activity_secure_wifi);
         context = this;
         SecurityService.initDB(context);
-        riskIcon = (ImageView) findViewById(R.id.icon_risk);
-        riskLevelText = (TextView) findViewById(R.id.text_risk_level);
-        ssidText = (TextView) findViewById(R.id.text_ssid);
-        bssidText = (TextView) findViewById(R.id.text_bssid);
-        encryptionText = (TextView) findViewById(R.id.text_encryption);
-        channelText = (TextView) findViewById(R.id.text_channel);
-        signalText = (TextView) findViewById(R.id.text_signal);
-        resultList = (ListView) findViewById(R.id.listView_result);
+        riskIcon = findViewById(R.id.icon_risk);
+        riskLevelText = findViewById(R.id.text_risk_level);
+        ssidText = findViewById(R.id.text_ssid);
+        bssidText = findViewById(R.id.text_bssid);
+        encryptionText = findViewById(R.id.text_encryption);
+        channelText = findViewById(R.id.text_channel);
+        signalText = findViewById(R.id.text_signal);
+        resultList = findViewById(R.id.listView_result);
         if(Utils.IsNetworkConnected(context)) {
             WifiInfo connectionInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             ssid = connectionInfo.getSSID();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.talvifen.www.cctv_care.R;
 
@@ -43,7 +42,7 @@ public class WifiResultAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.ap_list_item, null);
-            holder.text = (TextView) convertView.findViewById(R.id.textview);
+            holder.text = convertView.findViewById(R.id.textview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

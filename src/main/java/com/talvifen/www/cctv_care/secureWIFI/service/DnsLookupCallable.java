@@ -14,7 +14,7 @@ final class DnsLookupCallable implements Callable
      * Runs the lookup on the executor thread and returns the DNS server string or null.
      */
     public final Object call() {
-        return (Object)this.spoofing.checkLookup();
+        return this.spoofing.checkLookup();
     }
 
 };

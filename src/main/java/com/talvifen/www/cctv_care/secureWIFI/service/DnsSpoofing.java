@@ -61,7 +61,7 @@ public class DnsSpoofing {
         try {
             for (InetAddress inetAddress : InetAddress.getAllByName("www.vendor.example")) {
                 // Only the expected address itself passes; any other address is reported.
-                if (!inetAddress.getHostAddress().toString().equals("203.0.113.10"))
+                if (!inetAddress.getHostAddress().equals("203.0.113.10"))
                 {
                     return dnsServer;
                 }

@@ -14,7 +14,7 @@ final class HttpsRedirectCallable implements Callable
      * Runs the HTTPS redirect check on the executor thread; the result is a boxed Boolean.
      */
     public final Object call() {
-        return (Object) ArpSpoofing.checkHttpsRedirect();
+        return ArpSpoofing.checkHttpsRedirect();
 
     }
 
