@@ -2,6 +2,7 @@ package com.talvifen.www.cctv_care.custom;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -53,9 +54,8 @@ public class MainProgressBar extends ProgressDialog {
         // use this reference.
         animation = (AnimationDrawable) iv1.getBackground();
 
-        // Color 0 is fully transparent, so only the layout's image shows, without the default
-        // dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window shows only the layout's image, without the default dialog frame.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

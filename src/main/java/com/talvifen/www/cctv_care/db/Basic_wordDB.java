@@ -97,7 +97,7 @@ public class Basic_wordDB {
             byte[] buffer = new byte[1024];
             // Copies in 1024-byte chunks; a short read writes only the bytes read, and -1 marks
             // the end of the asset.
-            while ((read = bis.read(buffer, 0, 1024)) != -1) {
+            while ((read = bis.read(buffer, 0, buffer.length)) != -1) {
                 bos.write(buffer, 0, read);
             }
             bos.flush();

@@ -79,7 +79,7 @@ public class SecureWIFIActivity extends NoTitleBarActivity {
             try{
                 // WifiInfo.getFrequency exists only from API 21, so older devices report channel
                 // -1.
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     channel = convertFrequencyToChannel(connectionInfo.getFrequency());
                 } else {
                     channel = -1;

@@ -132,9 +132,7 @@ public class SecurityService {
 
     /**
      * Builds a tag string from the saved configuration whose networkId matches the current
-     * connection. Returns null when none matches. Bit indices follow the WifiConfiguration
-     * constants: KeyMgmt NONE=0, WPA_PSK=1, WPA_EAP=2; Protocol RSN=1 (shown as WPA2);
-     * PairwiseCipher NONE=0, TKIP=1, CCMP=2; GroupCipher WEP40=0, WEP104=1.
+     * connection. Returns null when none matches. Protocol RSN is shown as WPA2.
      */
     public String getConnectApinfo() {
         String apInfo = null;
@@ -144,40 +142,40 @@ public class SecurityService {
         for (WifiConfiguration wifiConfiguration : configuredNetworks) {
             if (wifiConfiguration.networkId == currentConnection.getNetworkId()) {
                 String authInfo = "";
-                if (wifiConfiguration.allowedAuthAlgorithms.get(0)) {
+                if (wifiConfiguration.allowedAuthAlgorithms.get(WifiConfiguration.AuthAlgorithm.OPEN)) {
                     authInfo = authInfo + "[OPEN]";
                 }
-                if (wifiConfiguration.allowedAuthAlgorithms.get(2)) {
+                if (wifiConfiguration.allowedAuthAlgorithms.get(WifiConfiguration.AuthAlgorithm.LEAP)) {
                     authInfo = authInfo + "[LEAP]";
                 }
-                if (wifiConfiguration.allowedKeyManagement.get(0)) {
+                if (wifiConfiguration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE)) {
                     authInfo = authInfo + "[NONE]";
                 }
-                if (wifiConfiguration.allowedKeyManagement.get(2)) {
+                if (wifiConfiguration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP)) {
                     authInfo = authInfo + "[WPA_EAP]";
                 }
-                if (wifiConfiguration.allowedKeyManagement.get(1)) {
+                if (wifiConfiguration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
                     authInfo = authInfo + "[WPA_PSK]";
                 }
-                if (wifiConfiguration.allowedProtocols.get(1)) {
+                if (wifiConfiguration.allowedProtocols.get(WifiConfiguration.Protocol.RSN)) {
                     authInfo = authInfo + "[WPA2]";
                 }
                 // Cipher tags follow the auth tags. With WPA_PSK, RSN and CCMP set, the result is
                 // "[WPA_PSK][WPA2] [CCMP]". Callers only search it for WPA2, WPA, WEP and PSK.
                 String cipherInfo = "";
-                if (wifiConfiguration.allowedPairwiseCiphers.get(2)) {
+                if (wifiConfiguration.allowedPairwiseCiphers.get(WifiConfiguration.PairwiseCipher.CCMP)) {
                     cipherInfo = cipherInfo + " [CCMP]";
                 }
-                if (wifiConfiguration.allowedPairwiseCiphers.get(0)) {
+                if (wifiConfiguration.allowedPairwiseCiphers.get(WifiConfiguration.PairwiseCipher.NONE)) {
                     cipherInfo = cipherInfo + "[NONE]";
                 }
-                if (wifiConfiguration.allowedPairwiseCiphers.get(1)) {
+                if (wifiConfiguration.allowedPairwiseCiphers.get(WifiConfiguration.PairwiseCipher.TKIP)) {
                     cipherInfo = cipherInfo + "[TKIP]";
                 }
-                if (wifiConfiguration.allowedGroupCiphers.get(1)) {
+                if (wifiConfiguration.allowedGroupCiphers.get(WifiConfiguration.GroupCipher.WEP104)) {
                     cipherInfo = cipherInfo + "[WEP104]";
                 }
-                if (wifiConfiguration.allowedGroupCiphers.get(0)) {
+                if (wifiConfiguration.allowedGroupCiphers.get(WifiConfiguration.GroupCipher.WEP40)) {
                     cipherInfo = cipherInfo + "[WEP40]";
                 }
                 apInfo = authInfo + cipherInfo;
