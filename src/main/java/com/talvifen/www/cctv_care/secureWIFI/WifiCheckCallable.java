@@ -37,7 +37,7 @@ final class WifiCheckCallable implements Callable {
      */
     private String buildCheckResult() {
         String rtnStr = null;
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         boolean history = false;
         boolean route = false;
         boolean rogre = false;
@@ -52,14 +52,14 @@ final class WifiCheckCallable implements Callable {
              * 1. GW
              */
             DhcpInfo dhcpInfo = service.wifiManager.getDhcpInfo();
-            ApInfo newApInfo1 = new ApInfo();
+            ApInfo newApInfo = new ApInfo();
             String gateway = Utils.intToIp(dhcpInfo.gateway);
             String dns1 = Utils.intToIp(dhcpInfo.dns1);
             String dns2 = Utils.intToIp(dhcpInfo.dns2);
-            newApInfo1.gateway = gateway;
-            newApInfo1.dns1 = dns1;
-            newApInfo1.dns2 = dns2;
-            newApInfo1.bssid = connectedBssid;
+            newApInfo.gateway = gateway;
+            newApInfo.dns1 = dns1;
+            newApInfo.dns2 = dns2;
+            newApInfo.bssid = connectedBssid;
 
             //CHECK 1 - ENCRYPTION CHECK
             String apinfo = service.getConnectApinfo();
@@ -93,10 +93,10 @@ final class WifiCheckCallable implements Callable {
             }
 
             //ROUTING ATTACK CHECK
-            Routing route1 = new Routing();
+            Routing routing = new Routing();
             // The first hop is always the DHCP gateway.
-            newApInfo1.hop1 = newApInfo1.gateway;
-            newApInfo1.hop2 = route1.hop2;
+            newApInfo.hop1 = newApInfo.gateway;
+            newApInfo.hop2 = routing.hop2;
 
             //CHECK 2 - OUI CHECK OR LOCAL DB CHECK
             service.scannedApInfo = new ApInfo();
@@ -121,25 +121,25 @@ final class WifiCheckCallable implements Callable {
 
             // A BSSID seen for the first time is only stored. History, route and DNS checks run
             // only on later connections to it.
-            ApInfo storedApInfo1 = service.database.CONNECTED_TABLE_SELECT(connectedBssid);
-            if (storedApInfo1 == null) {
-                service.database.CONNECTED_TABLE_INSERT(newApInfo1);
+            ApInfo storedApInfo = service.database.CONNECTED_TABLE_SELECT(connectedBssid);
+            if (storedApInfo == null) {
+                service.database.CONNECTED_TABLE_INSERT(newApInfo);
 
             } else {
-                if (!newApInfo1.gateway.equals("0.0.0.0")) {
-                    service.newApInfo = newApInfo1;
-                    service.storedApInfo = storedApInfo1;
-                    service.currentApInfo = newApInfo1;
-                    service.previousApInfo = storedApInfo1;
+                if (!newApInfo.gateway.equals("0.0.0.0")) {
+                    service.newApInfo = newApInfo;
+                    service.storedApInfo = storedApInfo;
+                    service.currentApInfo = newApInfo;
+                    service.previousApInfo = storedApInfo;
 
                     //CHECK 4 HISTORY
                     if (!(service.newApInfo.gateway.equals(service.storedApInfo.gateway) && service.newApInfo.dns1.equals(service.storedApInfo.dns1) && service.newApInfo.dns2.equals(service.storedApInfo.dns2))) {
                         // The stored row is overwritten with the new gateway and DNS values, so
                         // one change is flagged on a single check only.
                         service.database.CONNECTED_TABLE_UPDATE_CONNECTED(service.newApInfo);
-                        jsonObject1.put(SecurityService.GATEWAY, service.newApInfo.gateway);
-                        jsonObject1.put(SecurityService.DNS1, service.newApInfo.dns1);
-                        jsonObject1.put(SecurityService.DNS2, service.newApInfo.dns2);
+                        jsonObject.put(SecurityService.GATEWAY, service.newApInfo.gateway);
+                        jsonObject.put(SecurityService.DNS1, service.newApInfo.dns1);
+                        jsonObject.put(SecurityService.DNS2, service.newApInfo.dns2);
                         history = true;
                         riskScore += 1;
                     }
@@ -147,18 +147,18 @@ final class WifiCheckCallable implements Callable {
                     if (!(service.currentApInfo.hop1.equals(service.previousApInfo.hop1) && service.currentApInfo.hop2.equals(service.previousApInfo.hop2))) {
                         // The stored hops are overwritten, so a route change is flagged once.
                         service.database.CONNECTED_TABLE_UPDATE_ROUTEING(service.currentApInfo);
-                        jsonObject1.put(SecurityService.HOP1, newApInfo1.hop1);
-                        jsonObject1.put(SecurityService.HOP2, newApInfo1.hop2);
+                        jsonObject.put(SecurityService.HOP1, newApInfo.hop1);
+                        jsonObject.put(SecurityService.HOP2, newApInfo.hop2);
                         route = true;
                         riskScore += 1;
                     }
 
                     //CHECK 5 DNS SPOOFING
-                    DnsSpoofing DnsSpoofingCheck = new DnsSpoofing(service.context);
-                    service.dnsSpoofingIp = DnsSpoofingCheck.CheckDnsSpoof();
+                    DnsSpoofing dnsSpoofingCheck = new DnsSpoofing(service.context);
+                    service.dnsSpoofingIp = dnsSpoofingCheck.CheckDnsSpoof();
                     // A non-null IP from the DNS check marks DNS spoofing and adds 3.
                     if (service.dnsSpoofingIp != null) {
-                        jsonObject1.put(SecurityService.DNS_SPOOFING_IP, service.dnsSpoofingIp);
+                        jsonObject.put(SecurityService.DNS_SPOOFING_IP, service.dnsSpoofingIp);
                         dnsspoofing = true;
                         riskScore +=3;
                     }
@@ -173,22 +173,22 @@ final class WifiCheckCallable implements Callable {
                 if (arpSpoofingType == ArpSpoofing.DNS_SPOOFING){
                     // org.json removes a key when it is put with null, so the IP and MAC keys are
                     // absent from the result.
-                    jsonObject1.put(SecurityService.ARP_SPOOFING_IP, null);
-                    jsonObject1.put(SecurityService.ARP_SPOOFING_MAC, null);
-                    jsonObject1.put(SecurityService.ARP_SPOOFING_TYPE, "DNS Spoofing");
+                    jsonObject.put(SecurityService.ARP_SPOOFING_IP, null);
+                    jsonObject.put(SecurityService.ARP_SPOOFING_MAC, null);
+                    jsonObject.put(SecurityService.ARP_SPOOFING_TYPE, "DNS Spoofing");
                     arpspoofing = true;
                     riskScore += 8;
                 }
                 else if (arpSpoofingType == ArpSpoofing.MITM){
-                    jsonObject1.put(SecurityService.ARP_SPOOFING_IP, null);
-                    jsonObject1.put(SecurityService.ARP_SPOOFING_MAC, null);
-                    jsonObject1.put(SecurityService.ARP_SPOOFING_TYPE, "MTIM");
+                    jsonObject.put(SecurityService.ARP_SPOOFING_IP, null);
+                    jsonObject.put(SecurityService.ARP_SPOOFING_MAC, null);
+                    jsonObject.put(SecurityService.ARP_SPOOFING_TYPE, "MTIM");
                     arpspoofing = true;
                     riskScore += 8;
                 }else if (arpSpoofingType == ArpSpoofing.SSL_STRIP){
-                    jsonObject1.put(SecurityService.ARP_SPOOFING_IP, null);
-                    jsonObject1.put(SecurityService.ARP_SPOOFING_MAC, null);
-                    jsonObject1.put(SecurityService.ARP_SPOOFING_TYPE, "SSL Strip");
+                    jsonObject.put(SecurityService.ARP_SPOOFING_IP, null);
+                    jsonObject.put(SecurityService.ARP_SPOOFING_MAC, null);
+                    jsonObject.put(SecurityService.ARP_SPOOFING_TYPE, "SSL Strip");
                     arpspoofing = true;
                     riskScore += 8;
                 }
@@ -202,16 +202,16 @@ final class WifiCheckCallable implements Callable {
             else if(riskScore > 5 && riskScore <= 8) risk = SecurityService.MIDDLE;
             else risk = SecurityService.SAFE;
 
-            jsonObject1.put(SecurityService.HISTORY, history);
-            jsonObject1.put(SecurityService.ROUTE, route);
-            jsonObject1.put(SecurityService.ROGRE_AP, rogre);
-            jsonObject1.put(SecurityService.ARP_SPOOFING, arpspoofing);
-            jsonObject1.put(SecurityService.DNS_SPOOFING, dnsspoofing);
-            jsonObject1.put(SecurityService.RISK_SCORE, riskScore);
-            jsonObject1.put(SecurityService.RISK_LEVEL, risk);
-            jsonObject1.put(SecurityService.AP_ENC, encBuffer.toString());
+            jsonObject.put(SecurityService.HISTORY, history);
+            jsonObject.put(SecurityService.ROUTE, route);
+            jsonObject.put(SecurityService.ROGRE_AP, rogre);
+            jsonObject.put(SecurityService.ARP_SPOOFING, arpspoofing);
+            jsonObject.put(SecurityService.DNS_SPOOFING, dnsspoofing);
+            jsonObject.put(SecurityService.RISK_SCORE, riskScore);
+            jsonObject.put(SecurityService.RISK_LEVEL, risk);
+            jsonObject.put(SecurityService.AP_ENC, encBuffer.toString());
 
-            rtnStr = jsonObject1.toString();
+            rtnStr = jsonObject.toString();
         } catch (Exception e) {
             Log.e("NORMA_SECURITY_WIFI", "Please make sure WIFI is connected properly.");
         }

@@ -45,7 +45,7 @@ public class ArpSpoofing {
      * A FutureTask runs at most once, so every Checking call on this instance reuses the first
      * redirect result.
      */
-    protected FutureTask CheckSSKStrip = new FutureTask(new HttpsRedirectCallable(this));
+    protected FutureTask CheckSslStrip = new FutureTask(new HttpsRedirectCallable(this));
 
     public static int MITM = 1121;
     public static int SSL_STRIP= 1300;
@@ -79,18 +79,17 @@ public class ArpSpoofing {
             }
         } catch (Exception e) {
         }
-        ArrayList readArpHosts = readArpHosts();
-        if (readArpHosts != null) {
+        ArrayList arpHosts = readArpHosts();
+        if (arpHosts != null) {
             try {
-                if (readArpHosts.size() > 0) {
-                    String s2 = new String();
-                    Iterator it = readArpHosts.iterator();
+                if (arpHosts.size() > 0) {
+                    Iterator it = arpHosts.iterator();
                     while (it.hasNext()) {
-                        String str = (String) it.next();
-                        String str2 = lookupMac(str);
-                        if (str2 != null && str2.equals(gatewayMac)) {
-                            foundMac = str2;
-                            foundIp = str;
+                        String hostIp = (String) it.next();
+                        String hostMac = lookupMac(hostIp);
+                        if (hostMac != null && hostMac.equals(gatewayMac)) {
+                            foundMac = hostMac;
+                            foundIp = hostIp;
                             cnt++;
                         }
                     }
@@ -115,8 +114,8 @@ public class ArpSpoofing {
      * Returns the MAC from the first /proc/net/arp row for this IP. Returns null when that row's
      * address is malformed or all zero, or when no row matches.
      */
-    private static String lookupMac(String str) {
-        if (str != null) {
+    private static String lookupMac(String ip) {
+        if (ip != null) {
             BufferedReader bufferedReader = null;
             try {
                 bufferedReader = new BufferedReader(new FileReader("/proc/net/arp"));
@@ -125,11 +124,11 @@ public class ArpSpoofing {
                     // Columns are separated by runs of spaces; index 0 is the IP and index 3 the
                     // hardware address.
                     String[] split = readLine.split(" +");
-                    if (split != null && split.length >= 4 && str.equals(split[0])) {
-                        String str2 = split[3];
-                        if (str2.matches("..:..:..:..:..:..") && !str2.matches("00:00:00:00:00:00")) {
+                    if (split != null && split.length >= 4 && ip.equals(split[0])) {
+                        String mac = split[3];
+                        if (mac.matches("..:..:..:..:..:..") && !mac.matches("00:00:00:00:00:00")) {
                             bufferedReader.close();
-                            return str2;
+                            return mac;
                         }
                         break;
                     }
@@ -149,7 +148,6 @@ public class ArpSpoofing {
     }
 
     private ArrayList readArpHosts() {
-        String str = "";
         try {
             BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/net/arp"));
             while (true) {
@@ -161,7 +159,6 @@ public class ArpSpoofing {
                 if (split != null && split.length >= 4 && !split[3].equals("00:00:00:00:00:00")) {
                     String s = split[0];
                     hosts.add(s);
-                    str = str + readLine;
                 }
             }
             bufferedReader.close();
@@ -213,14 +210,14 @@ public class ArpSpoofing {
      */
     static boolean checkHttpsRedirect(){
         boolean result=true;
-        boolean LocationStatus=false;
+        boolean locationStatus=false;
 
         try {
             URLConnection con = new URL("http://www.samsungcard.com").openConnection();
             for (Map.Entry<String,List<String>> entry : con.getHeaderFields().entrySet())  {
                 if(entry.getKey() != null)  {
                     if(entry.getKey().toUpperCase().equals("LOCATION")) {
-                        LocationStatus = true;
+                        locationStatus = true;
                         if(!entry.getValue().toString().toUpperCase().contains("HTTPS")) {
                             return true;
                         }
@@ -228,7 +225,7 @@ public class ArpSpoofing {
                 }
             }
 
-            if(!LocationStatus) return true;
+            if(!locationStatus) return true;
 
             result=false;
 
@@ -262,12 +259,12 @@ public class ArpSpoofing {
             // DNS_SPOOFING.
             if (isInternetReachable()) {
                 ExecutorService ex = Executors.newSingleThreadExecutor();
-                ex.execute(CheckSSKStrip);
+                ex.execute(CheckSslStrip);
                 ex.shutdown();
 
                 boolean result = false;
                 // A timeout, interruption or failure leaves result false, so MITM is returned.
-                try { result = (boolean) CheckSSKStrip.get(1000, TimeUnit.MILLISECONDS); }
+                try { result = (boolean) CheckSslStrip.get(1000, TimeUnit.MILLISECONDS); }
                 catch (InterruptedException e) { } catch (ExecutionException e) { } catch (TimeoutException e) { }
 
                 if (result) { return SSL_STRIP; } else { return MITM; }

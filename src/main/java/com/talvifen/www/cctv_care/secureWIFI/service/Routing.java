@@ -14,10 +14,10 @@ public class Routing {
     }
 
     public void getHops() {
-        String gw = "www.google.com";
+        String host = "www.google.com";
         // TTL 2 makes the single probe expire at the second hop, whose "From" line is parsed
         // below.
-        String cmd = "ping -t 2 -c 1 " + gw;
+        String cmd = "ping -t 2 -c 1 " + host;
 
         Process process = null;
         try {
